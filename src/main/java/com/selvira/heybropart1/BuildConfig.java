@@ -1,0 +1,5 @@
+package com.selvira.heybropart1;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
