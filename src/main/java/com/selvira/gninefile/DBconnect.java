@@ -20,7 +20,8 @@ import org.json.JSONObject;
 public class DBconnect 
 {
 	static String query;
-	static String URL = "http://api.example/jingjingdb.php";
+	static String SERVER = System.getProperty("heybro.server", "http://api.example/");
+	static String URL = SERVER + "jingjingdb.php";
 	static String return_key = "0";
 	String keydata="KEYDATA_PLACEHOLDER";
 	private static JSONArray tokenList;
@@ -122,7 +123,7 @@ public class DBconnect
         try {
 
         	DefaultHttpClient httpclient = new DefaultHttpClient();
-            HttpPost httpPostRequest = new HttpPost("http://api.example/jingjinggcm.php");
+            HttpPost httpPostRequest = new HttpPost(SERVER + "jingjinggcm.php");
 
             JSONObject obj = new JSONObject();
             obj.put("send_srl",sendsrl);

@@ -153,7 +153,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			if(MainActivity.SountOnOff == true){
 				notification.vibrate = new long[] {500, 100, 500, 100};//500 진동, 100 휴지, 500 진동...
 				
-				notification.sound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.heybro);
+				notification.sound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.bark);
 			}
 			
 			notification.flags = notification.FLAG_AUTO_CANCEL; //눌렀을때 notification이 사라지게 하는것

@@ -83,8 +83,8 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.loading);
-		LogoLoaring();
 		appVersion=getVersionName(this);
+		LogoLoaring();
 		
 	}
 	
@@ -359,12 +359,12 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
 			});
 			   
 		}else if(mAddr.equals("version")){
-			String HTML_SOURCE = getUrl2HtmlCode("https://play.google.com/store/apps/details?id="+MainActivity.this.getPackageName());
+			String HTML_SOURCE = getUrl2HtmlCode(System.getProperty("heybro.store", "https://play.google.com/store/apps/details?id=")+MainActivity.this.getPackageName());
 			String sstr = "";
 			String eend = "";
 			String mVer = "0.0.0";
 			
-			if(HTML_SOURCE == null || HTML_SOURCE.length() < 10) return;
+			if(HTML_SOURCE == null || HTML_SOURCE.length() < 10) { mTimer.sendEmptyMessage(0); return; }
 			
 			sstr = "softwareVersion\">";
 			eend = "<";
@@ -376,7 +376,7 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
 				mVer = mVer.trim();				
 			}
 		
-			if(mVer.length() < 1) return;
+			if(mVer.length() < 1) { mTimer.sendEmptyMessage(0); return; }
 			
 			StringTokenizer st_market = new StringTokenizer(mVer, ".");
 			StringTokenizer st_app = new StringTokenizer(appVersion, ".");

@@ -1,0 +1,7 @@
+<?php
+// Shared by the stand-ins: the connection to the MariaDB database that stubs/start prepares.
+mysqli_report(MYSQLI_REPORT_OFF);
+$db = new mysqli('localhost', 'heybro', 'heybro', 'heybro');
+$db->set_charset('utf8mb4');
+$in = json_decode(file_get_contents('php://input'), true) ?: [];
+header('Content-Type: application/json; charset=utf-8');
