@@ -2,9 +2,12 @@ package com.selvira.heybropart1;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Shared by the tests: runs the main looper while the app's threads do their work. */
 abstract class AppTest {
@@ -24,7 +27,49 @@ abstract class AppTest {
 	/** Launches the app as it starts and waits for the start-up screen. */
 	static MainActivity startUp() throws InterruptedException {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> a.findViewById(R.id.ll_login) != null);
+		waitFor(() -> a.findViewById(R.id.ll_login) != null || a.findViewById(R.id.frame) != null);
+		return a;
+	}
+
+	static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Types into a view of the latest dialog, clicks one of its buttons and waits for the view that comes next. */
+	static Dialog answer(int edit, String text, int button, int next) throws InterruptedException {
+		Dialog d = dialog();
+		((EditText) d.findViewById(edit)).setText(text);
+		d.findViewById(button).performClick();
+		waitFor(() -> d.findViewById(next) != null || !d.isShowing());
+		return d;
+	}
+
+	static String newId() {
+		return "u" + Long.toString(System.nanoTime(), 36);
+	}
+
+	/** Signs up through the start-up screen's Join. */
+	static void signUp(MainActivity a, String id, String pw) throws InterruptedException {
+		a.findViewById(R.id.ll_join).performClick();
+		answer(R.id.et_signid, id, R.id.ll_id_next, R.id.et_signpass);
+		Dialog d = answer(R.id.et_signpass, pw, R.id.ll_submit, 0);
+		waitFor(() -> !d.isShowing());
+	}
+
+	/** Logs in through the login screen, with auto-login as the switch stands. */
+	static void logIn(MainActivity a, String id, String pw) {
+		if (a.findViewById(R.id.ll_login) != null) a.findViewById(R.id.ll_login).performClick();
+		((EditText) a.findViewById(R.id.et_id)).setText(id);
+		((EditText) a.findViewById(R.id.et_pw)).setText(pw);
+		a.findViewById(R.id.ll_login_check).performClick();
+	}
+
+	/** A new member, signed up and logged in: the friends screen is showing. */
+	static MainActivity member(String id) throws InterruptedException {
+		MainActivity a = startUp();
+		signUp(a, id, "password");
+		logIn(a, id, "password");
+		waitFor(() -> a.findViewById(R.id.fl_friends_7) != null);
 		return a;
 	}
 }
