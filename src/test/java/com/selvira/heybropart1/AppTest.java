@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+import com.selvira.gninefile.DBconnect;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +43,13 @@ abstract class AppTest {
 		d.findViewById(button).performClick();
 		waitFor(() -> d.findViewById(next) != null || !d.isShowing());
 		return d;
+	}
+
+	/** Runs SQL on the data server as the app does; answers the first row's column, or the row count where col is null. */
+	static String sql(String query, String col) throws Exception {
+		DBconnect db = new DBconnect(query);
+		int count = db.SendHttpPost();
+		return col == null ? String.valueOf(count) : db.getItems(col, 0);
 	}
 
 	static String newId() {
