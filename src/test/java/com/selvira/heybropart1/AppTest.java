@@ -7,12 +7,23 @@ import android.os.Looper;
 import android.widget.EditText;
 import com.selvira.gninefile.DBconnect;
 import java.util.function.BooleanSupplier;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Shared by the tests: runs the main looper while the app's threads do their work. */
 abstract class AppTest {
 	static final String STORE = System.getProperty("heybro.store");
+	static final String PUSH_LOG = System.getProperty("heybro.pushlog");
+
+	/** The app's statics start as a new process has them. */
+	@Before
+	public void newProcess() {
+		MainActivity.id = "";
+		MainActivity.member_srl = "";
+		MainActivity.mFriendData.clear();
+		GCMIntentService.regid = null;
+	}
 
 	/** Runs the main looper until cond holds; fails after 20 s. */
 	static void waitFor(BooleanSupplier cond) throws InterruptedException {
