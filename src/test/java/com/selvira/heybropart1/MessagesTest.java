@@ -124,4 +124,14 @@ public class MessagesTest extends AppTest {
 		Thread.sleep(500);
 		assertTrue(shadowOf(nm).size() == 1);
 	}
+
+	@Test
+	public void aNewAccountCarriesTheRegistrationId() throws Exception {
+		MainActivity a = startUp();
+		String id = newId();
+		deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-" + id));
+		waitFor(() -> ("reg-" + id).equals(GCMIntentService.regid));
+		signUp(a, id, "password");
+		assertEquals("reg-" + id, sql("select regid from members where id='" + id + "'", "regid"));
+	}
 }
