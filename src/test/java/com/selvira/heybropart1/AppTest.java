@@ -63,6 +63,17 @@ abstract class AppTest {
 		return col == null ? String.valueOf(count) : db.getItems(col, 0);
 	}
 
+	/** Runs the main looper until the query's first row holds want in col. */
+	static void waitForSql(String query, String col, String want) throws InterruptedException {
+		waitFor(() -> {
+			try {
+				return want.equals(sql(query, col));
+			} catch (Exception e) {
+				return false;
+			}
+		});
+	}
+
 	static String newId() {
 		return "u" + Long.toString(System.nanoTime(), 36);
 	}

@@ -100,14 +100,7 @@ public class MessagesTest extends AppTest {
 		MainActivity a = member(me);
 		Intent registration = new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-" + me);
 		deliver(registration);
-		String row = "select regid from members where id='" + me + "'";
-		waitFor(() -> {
-			try {
-				return ("reg-" + me).equals(sql(row, "regid"));
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		waitForSql("select regid from members where id='" + me + "'", "regid", "reg-" + me);
 
 		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "bro")
 				.putExtra("msg", "hey").putExtra("ticker", "bro: hey").putExtra("position", "3");

@@ -61,13 +61,7 @@ public class OptionsTest extends AppTest {
 		options(a);
 		a.findViewById(R.id.ll_logout).performClick();
 		waitFor(() -> a.findViewById(R.id.ll_join) != null);
-		waitFor(() -> {
-			try {
-				return "".equals(sql("select regid from members where id='" + me + "'", "regid"));
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		waitForSql("select regid from members where id='" + me + "'", "regid", "");
 		assertTrue(startUp().findViewById(R.id.ll_join) != null);
 	}
 
