@@ -53,12 +53,12 @@ public class AccountTest extends AppTest {
 		signUp(a, id, "password");
 
 		logIn(a, id + "x", "password");
-		waitFor(() -> dialog().findViewById(R.id.ll_cancle) != null);
+		waitFor(() -> dialog().isShowing() && dialog().findViewById(R.id.ll_cancle) != null);
 		dialog().findViewById(R.id.ll_cancle).performClick();
 		waitFor(() -> a.findViewById(R.id.ll_join) != null);
 
 		logIn(a, id, "wrongpassword");
-		waitFor(() -> dialog().findViewById(R.id.ll_cancle) != null);
+		waitFor(() -> dialog().isShowing() && dialog().findViewById(R.id.ll_cancle) != null);
 		assertEquals(a.getString(R.string.The_password_is_wrong),
 				((TextView) ((android.view.ViewGroup) dialog().findViewById(R.id.ll_cancle).getParent()).getChildAt(0)).getText().toString());
 		assertNull(a.findViewById(R.id.frame));
