@@ -68,7 +68,7 @@ public class HeyBroDialog extends Dialog{
 		((LinearLayout) findViewById(R.id.ll_cancle)).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				dismiss();
+				AddId();
 			}
 		});
 	}

@@ -386,8 +386,9 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
 				int n1 = Integer.valueOf(st_market.nextToken()).intValue();
 				int n2 = Integer.valueOf(st_app.nextToken()).intValue();
 				
-				if(n1 > n2){
-					VersionCheck=true;
+				if(n1 != n2){
+					VersionCheck=n1 > n2;
+					break;
 				}
 			}
 			

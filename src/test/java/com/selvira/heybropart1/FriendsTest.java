@@ -87,6 +87,11 @@ public class FriendsTest extends AppTest {
 		Dialog again = tapPlus(a, 2);
 		answer(R.id.et_addid, friend, R.id.tv_add, R.id.tv_errormsg);
 		assertEquals(a.getString(R.string.He_she_has_already_been_added), ((TextView) again.findViewById(R.id.tv_errormsg)).getText().toString());
+		again.findViewById(R.id.ll_cancle).performClick();
+		assertNotNull(again.findViewById(R.id.et_addid));
+		again.findViewById(R.id.tv_cancle).performClick();
+		waitFor(() -> !again.isShowing());
+		assertEquals("+", slot(a, 2));
 	}
 
 	@Test

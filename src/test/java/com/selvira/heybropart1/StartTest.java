@@ -73,6 +73,14 @@ public class StartTest extends AppTest {
 		assertNull(a.findViewById(R.id.ll_login));
 	}
 
+	@Test
+	public void lowerPublishedVersionGoesOnToStartUp() throws Exception {
+		System.setProperty("heybro.store", STORE.replace("?", "?v=0.9.5&"));
+		MainActivity a = startUp();
+		assertNotNull(a.findViewById(R.id.ll_login));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
 	private static View lastPageButton(ViewPager pager) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View end = pager.getChildAt(i).findViewById(R.id.ll_guide_end);
