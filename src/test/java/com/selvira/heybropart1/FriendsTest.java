@@ -75,6 +75,10 @@ public class FriendsTest extends AppTest {
 			d.findViewById(R.id.ll_cancle).performClick();
 			assertNotNull(d.findViewById(R.id.et_addid));
 		}
+		answer(R.id.et_addid, friend, R.id.tv_add, R.id.tv_errormsg);
+		assertEquals(a.getString(R.string.He_she_has_already_been_added), ((TextView) d.findViewById(R.id.tv_errormsg)).getText().toString());
+		d.findViewById(R.id.ll_cancle).performClick();
+		assertNotNull(d.findViewById(R.id.et_addid));
 		answer(R.id.et_addid, full, R.id.tv_add, R.id.tv_errormsg);
 		assertEquals(a.getString(R.string.friendfull), ((TextView) d.findViewById(R.id.tv_errormsg)).getText().toString());
 		d.findViewById(R.id.ll_cancle).performClick();
@@ -82,15 +86,6 @@ public class FriendsTest extends AppTest {
 		d.findViewById(R.id.tv_cancle).performClick();
 		waitFor(() -> !d.isShowing());
 		assertEquals("0", sql("select * from friends where U_member_srl=0 and I_member_srl=" + srl(me), null));
-		assertEquals("+", slot(a, 2));
-
-		Dialog again = tapPlus(a, 2);
-		answer(R.id.et_addid, friend, R.id.tv_add, R.id.tv_errormsg);
-		assertEquals(a.getString(R.string.He_she_has_already_been_added), ((TextView) again.findViewById(R.id.tv_errormsg)).getText().toString());
-		again.findViewById(R.id.ll_cancle).performClick();
-		assertNotNull(again.findViewById(R.id.et_addid));
-		again.findViewById(R.id.tv_cancle).performClick();
-		waitFor(() -> !again.isShowing());
 		assertEquals("+", slot(a, 2));
 	}
 
