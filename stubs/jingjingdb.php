@@ -1,11 +1,16 @@
 <?php
-// Replacement for the data server: runs the app's query as given on MariaDB and answers
-// its rows as a JSON array of objects (values as text, NULL as null). A statement without
-// rows answers one row of what it changed; an SQL error answers one row that holds it.
+// Replacement for the data server: runs the app's query on MariaDB, its values bound from
+// params as a prepared statement, and answers its rows as a JSON array of objects (NULL as
+// null). A statement without rows answers one row of what it changed; an SQL error answers
+// one row that holds it.
 require __DIR__ . '/db.php';
-$result = $db->query($in['query'] ?? '');
+try {
+    $result = $db->execute_query($in['query'] ?? '', $in['params'] ?? null);
+} catch (ValueError $e) {
+    $result = false;
+}
 if ($result === false) {
-    $rows = [['error' => $db->error]];
+    $rows = [['error' => $db->error ?: $e->getMessage()]];
 } elseif ($result === true) {
     $rows = [['affected_rows' => (string) $db->affected_rows, 'insert_id' => (string) $db->insert_id]];
 } else {

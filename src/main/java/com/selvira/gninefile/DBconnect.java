@@ -4,11 +4,13 @@ import android.annotation.SuppressLint;
 import android.os.NetworkOnMainThreadException;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.ContentEncodingHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
@@ -19,16 +21,18 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class DBconnect 
 {
-	static String query;
+	String query;
+	JSONArray params;
 	static String SERVER = System.getProperty("heybro.server", "http://api.example/");
 	static String URL = SERVER + "jingjingdb.php";
 	static String return_key = "0";
 	String keydata="KEYDATA_PLACEHOLDER";
-	private static JSONArray tokenList;
+	private JSONArray tokenList;
 	String plus="";
-	public DBconnect(String query)
+	public DBconnect(String query, Object... params)
 	{
 		this.query = query;
+		this.params = new JSONArray(Arrays.asList(params));
 	}
 	public String getItems(String key, int i) throws JSONException
 	{
@@ -65,25 +69,28 @@ public class DBconnect
 		return tokenList.length();
 	}
     
-	//setQuery
-    public void setQuery(String query)
+	//setQuery: values go as params, one for each ? in the query
+    public void setQuery(String query, Object... params)
     {
     	this.query = query;
+    	this.params = new JSONArray(Arrays.asList(params));
     }
     
     public int SendHttpPost() 
     
     {
     	System.out.println(">>>>> sendhttppost <<<<<<<<<<<<<");
+    	tokenList = null;
         try {
 
-        	DefaultHttpClient httpclient = new DefaultHttpClient();
+        	DefaultHttpClient httpclient = new ContentEncodingHttpClient();
             HttpPost httpPostRequest = new HttpPost(URL);
             query = (plus.equals("plus")) ? URLEncoder.encode(query,"UTF-8") : query;
             JSONObject obj = new JSONObject();
             obj.put("keydata",keydata);
             obj.put("return_key",return_key);
             obj.put("query",query);
+            obj.put("params",params);
             System.out.println("query >>>"+query);
             StringEntity se = new StringEntity(obj.toString(), HTTP.UTF_8);
             
@@ -122,7 +129,7 @@ public class DBconnect
     	System.out.println(">>>>>  GCMPush  <<<<<<<<<<<<<");
         try {
 
-        	DefaultHttpClient httpclient = new DefaultHttpClient();
+        	DefaultHttpClient httpclient = new ContentEncodingHttpClient();
             HttpPost httpPostRequest = new HttpPost(SERVER + "jingjinggcm.php");
 
             JSONObject obj = new JSONObject();

@@ -11,13 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 public class DataServerTest extends AppTest {
 
 	@Test
-	public void sqlSentThroughDBconnectAnswersItsRows() throws Exception {
+	public void sqlSentThroughDBconnectAnswersItsRowsWithItsValuesAsParams() throws Exception {
 		String id = "한글" + System.nanoTime();
-		new DBconnect("insert into members(id,pw,regid,reg_date) VALUES('" + id + "','secret','',NOW())").SendHttpPost();
-		DBconnect db = new DBconnect("select id,pw,regid from members where id='" + id + "'");
+		new DBconnect("insert into members(id,pw,regid,reg_date) VALUES(?,?,'',NOW())", id, "it's \\secret").SendHttpPost();
+		DBconnect db = new DBconnect("select id,pw,regid from members where id=?", id);
 		assertEquals(1, db.SendHttpPost());
 		assertEquals(id, db.getItems("id", 0));
-		assertEquals("secret", db.getItems("pw", 0));
-		assertEquals(0, new DBconnect("select id from members where id='no such " + id + "'").SendHttpPost());
+		assertEquals("it's \\secret", db.getItems("pw", 0));
+		db.setQuery("select id from members where id=?", "no such " + id);
+		assertEquals(0, db.SendHttpPost());
 	}
 }
