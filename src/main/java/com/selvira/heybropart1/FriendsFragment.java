@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import com.selvira.gninefile.DBconnect;
 
+import java.util.ArrayList;
+
 import org.json.JSONException;
 
 public class FriendsFragment extends Fragment{
@@ -225,18 +227,18 @@ public class FriendsFragment extends Fragment{
 
 			DBconnect db = new DBconnect("");
 			if (mAddr.equals("init")) {
-				MainActivity.mFriendData.removeAll(MainActivity.mFriendData);
+				// filled apart and handed over on the UI thread, which reads mFriendData
+				final ArrayList<FriendData> list = new ArrayList<FriendData>();
 				db.setQuery("select * from friends left join members on members.member_srl=friends.U_member_srl "
-						+ "where friends.I_member_srl="
-						+ MainActivity.member_srl
-						+ " order by position");
+						+ "where friends.I_member_srl=?"
+						+ " order by position", MainActivity.member_srl);
 				
 				
 				int count = db.SendHttpPost();
 				if (count > 0) {
 					for (int i = 0; i < count; i++) {
 						try {
-							MainActivity.mFriendData.add(new FriendData(db.getItems("U_member_srl", i), db.getItems("ban", i), db
+							list.add(new FriendData(db.getItems("U_member_srl", i), db.getItems("ban", i), db
 									.getItems("id", i), db.getItems("position", i)));
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -247,7 +249,8 @@ public class FriendsFragment extends Fragment{
 
 				handler.post(new Runnable() {
 					public void run(){
-						UpdateUI();
+						MainActivity.mFriendData = list;
+						if (isAdded()) UpdateUI();
 						
 					}
 				});
@@ -436,6 +439,7 @@ public class FriendsFragment extends Fragment{
 					if (Integer.parseInt(MainActivity.mFriendData.get(i)
 							.getPosition()) == MainActivity.choice_number) {
 						MainActivity.choice_number = i + 1;
+						break;
 					}
 				}
 				PopupDialogBan();

@@ -57,7 +57,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    @Override                                                                                                  
 	    public void run(){                                                                                         
 	    	
-	    	DBconnect db = new DBconnect("UPDATE members SET regid ='"+regid+"' WHERE member_srl="+MainActivity.member_srl);
+	    	DBconnect db = new DBconnect("UPDATE members SET regid =? WHERE member_srl=?", regid, MainActivity.member_srl);
 	    	db.SendHttpPost();
 	    														
 	     }                                                                                                          

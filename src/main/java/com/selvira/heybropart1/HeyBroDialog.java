@@ -303,11 +303,6 @@ public class HeyBroDialog extends Dialog{
 		return msg;
 	}
 
-	// SQL 문자열 리터럴에 넣기 위해 역슬래시와 작은따옴표를 이스케이프
-	private static String escapeSql(String s){
-		return s.replace("\\", "\\\\").replace("'", "''");
-	}
-
 	class ConnectDBThread extends Thread {
 		String mAddr = "";
 		
@@ -319,7 +314,7 @@ public class HeyBroDialog extends Dialog{
 		public void run() {
 			DBconnect db = new DBconnect("");
 			if(mAddr.equals("usermake")){
-				db = new DBconnect("select count(*) as result from members where id='"+escapeSql(id)+"'");
+				db = new DBconnect("select count(*) as result from members where id=?", id);
 				db.SendHttpPost();
 				try {
 					// 아이디 중복이 있을 때
@@ -332,7 +327,7 @@ public class HeyBroDialog extends Dialog{
 						});
 						// 아이디 중복이 없을 때
 					}else{ 
-						db = new DBconnect("insert into members(id,pw,regid,reg_date) VALUES('"+escapeSql(id)+"','"+escapeSql(pw)+"','"+GCMIntentService.regid+"',NOW())");
+						db = new DBconnect("insert into members(id,pw,regid,reg_date) VALUES(?,?,?,NOW())", id, pw, GCMIntentService.regid);
 						db.SendHttpPost();
 						handler.post(new Runnable() {
 							
@@ -344,12 +339,19 @@ public class HeyBroDialog extends Dialog{
 							}
 						});
 					}
-				} catch (JSONException e) {
+				} catch (NumberFormatException | JSONException e) { // an answer that can't be read goes back a step
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						
+						@Override
+						public void run() {
+							SignPass();
+						}
+					});
 				}
 			}else if(mAddr.equals("addid")){
 				// 아이디 검색
-				db = new DBconnect("select count(*) as result,member_srl from members where id='"+escapeSql(id)+"'");
+				db = new DBconnect("select count(*) as result,member_srl from members where id=?", id);
 				db.SendHttpPost();
 				try {
 					if(Integer.parseInt(db.getItems("result", 0))==0 || db.getItems("member_srl", 0).equals(MainActivity.member_srl)){ 
@@ -364,7 +366,7 @@ public class HeyBroDialog extends Dialog{
 					// 아이디가 존재 && 자기 자신이 아님
 					}else{
 						String tmp = db.getItems("member_srl", 0);
-						db = new DBconnect("select count(*) as result from friends where I_member_srl="+MainActivity.member_srl+" and U_member_srl="+tmp); // 친구리스트중에 찾고자 하는 아이디가 있는지 검색
+						db = new DBconnect("select count(*) as result from friends where I_member_srl=? and U_member_srl=?", MainActivity.member_srl, tmp); // 친구리스트중에 찾고자 하는 아이디가 있는지 검색
 						db.SendHttpPost();
 						if(Integer.parseInt(db.getItems("result", 0))>0){ 
 							handler.post(new Runnable() {
@@ -377,7 +379,7 @@ public class HeyBroDialog extends Dialog{
 							});
 						}else{ 
 							// 팜원이 꽉차있는지 검색
-							db = new DBconnect("select position from friends where I_member_srl="+tmp+" order by position");
+							db = new DBconnect("select position from friends where I_member_srl=? order by position", tmp);
 							int count = db.SendHttpPost();
 							if(count<7){ // 팜원이 꽉차있지 않음
 								int position = 1;
@@ -386,11 +388,11 @@ public class HeyBroDialog extends Dialog{
 										position += 1;
 									}
 								}
-								db = new DBconnect("insert into friends(I_member_srl,U_member_srl,position,reg_date) VALUES(" +MainActivity.member_srl+","+tmp+","+MainActivity.choice_number+",NOW())");
+								db = new DBconnect("insert into friends(I_member_srl,U_member_srl,position,reg_date) VALUES(?,?,?,NOW())", MainActivity.member_srl, tmp, MainActivity.choice_number);
 								db.SendHttpPost();
-								db.setQuery("insert into friends(U_member_srl,I_member_srl,position,reg_date) VALUES(" +MainActivity.member_srl+","+tmp+","+position+",NOW())");
+								db.setQuery("insert into friends(U_member_srl,I_member_srl,position,reg_date) VALUES(?,?,?,NOW())", MainActivity.member_srl, tmp, position);
 								db.SendHttpPost();
-								db.setQuery("delete from friends where I_member_srl=" +MainActivity.member_srl + " and U_member_srl=0");
+								db.setQuery("delete from friends where I_member_srl=? and U_member_srl=0", MainActivity.member_srl);
 								db.SendHttpPost();
 								handler.post(new Runnable() {
 									
@@ -414,11 +416,18 @@ public class HeyBroDialog extends Dialog{
 							}
 						}
 					}
-				} catch (JSONException e) {
+				} catch (NumberFormatException | JSONException e) { // an answer that can't be read goes back a step
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						
+						@Override
+						public void run() {
+							AddId();
+						}
+					});
 				}
 			}else if(mAddr.equals("check_id")){
-				db = new DBconnect("select count(*) as result,member_srl from members where id='"+escapeSql(id)+"'");
+				db = new DBconnect("select count(*) as result,member_srl from members where id=?", id);
 				db.SendHttpPost();
 				try {
 					if(Integer.parseInt(db.getItems("result", 0))>0){ // 아이디 중복이 있을 때
@@ -439,8 +448,15 @@ public class HeyBroDialog extends Dialog{
 							}
 						});
 					}
-				} catch (JSONException e) {
+				} catch (NumberFormatException | JSONException e) { // an answer that can't be read goes back a step
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						
+						@Override
+						public void run() {
+							SignId();
+						}
+					});
 				}
 			}else if(mAddr.equals("ban")){
 				String tmp;
@@ -449,7 +465,7 @@ public class HeyBroDialog extends Dialog{
 				}else{
 					tmp = "true";
 				}
-				db = new DBconnect("UPDATE friends SET ban='"+tmp+"' WHERE I_member_srl="+MainActivity.member_srl + " and U_member_srl=(select member_srl from members where id='"+escapeSql(MainActivity.mFriendData.get(MainActivity.choice_number-1).getName())+"')");
+				db = new DBconnect("UPDATE friends SET ban=? WHERE I_member_srl=? and U_member_srl=(select member_srl from members where id=?)", tmp, MainActivity.member_srl, MainActivity.mFriendData.get(MainActivity.choice_number-1).getName());
 				db.SendHttpPost();
 				handler.post(new Runnable() {
 					
@@ -459,9 +475,9 @@ public class HeyBroDialog extends Dialog{
 					}
 				});
 			}else if(mAddr.equals("delfriend")){
-				db = new DBconnect("delete from friends where I_member_srl=" +MainActivity.member_srl + " and U_member_srl=(select member_srl from members where id='"+escapeSql(MainActivity.mFriendData.get(MainActivity.choice_number-1).getName())+"')");
+				db = new DBconnect("delete from friends where I_member_srl=? and U_member_srl=(select member_srl from members where id=?)", MainActivity.member_srl, MainActivity.mFriendData.get(MainActivity.choice_number-1).getName());
 				db.SendHttpPost();
-				db = new DBconnect("delete from friends where U_member_srl=" +MainActivity.member_srl + " and I_member_srl=(select member_srl from members where id='"+escapeSql(MainActivity.mFriendData.get(MainActivity.choice_number-1).getName())+"')");
+				db = new DBconnect("delete from friends where U_member_srl=? and I_member_srl=(select member_srl from members where id=?)", MainActivity.member_srl, MainActivity.mFriendData.get(MainActivity.choice_number-1).getName());
 				db.SendHttpPost();
 				handler.post(new Runnable() {
 					
@@ -471,7 +487,7 @@ public class HeyBroDialog extends Dialog{
 					}
 				});
 			}else if(mAddr.equals("positioncheck")){
-				db = new DBconnect("select count(*) as count from friends where I_member_srl=" +MainActivity.member_srl + " and position="+MainActivity.choice_number);
+				db = new DBconnect("select count(*) as count from friends where I_member_srl=? and position=?", MainActivity.member_srl, MainActivity.choice_number);
 				db.SendHttpPost();
 				try {
 					if(Integer.parseInt(db.getItems("count", 0))>0){ // 자리가 이미 존재함
@@ -484,7 +500,7 @@ public class HeyBroDialog extends Dialog{
 							}
 						});
 					}else{ // 자리가 비어있음
-						db = new DBconnect("insert into friends(I_member_srl,U_member_srl,position,reg_date) VALUES(" +MainActivity.member_srl+",0,"+MainActivity.choice_number+",NOW())");
+						db = new DBconnect("insert into friends(I_member_srl,U_member_srl,position,reg_date) VALUES(?,0,?,NOW())", MainActivity.member_srl, MainActivity.choice_number);
 						db.SendHttpPost();
 						handler.post(new Runnable() {
 							
@@ -494,11 +510,18 @@ public class HeyBroDialog extends Dialog{
 							}
 						});
 					}
-				} catch (NumberFormatException | JSONException e) {
+				} catch (NumberFormatException | JSONException e) { // an answer that can't be read closes the dialog
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						
+						@Override
+						public void run() {
+							dismiss();
+						}
+					});
 				}
 			}else if(mAddr.equals("positioncheckdel")){
-				db = new DBconnect("delete from friends where I_member_srl=" +MainActivity.member_srl + " and U_member_srl=0");
+				db = new DBconnect("delete from friends where I_member_srl=? and U_member_srl=0", MainActivity.member_srl);
 				db.SendHttpPost();
 				handler.post(new Runnable() {
 					

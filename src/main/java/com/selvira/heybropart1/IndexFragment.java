@@ -77,6 +77,7 @@ public class IndexFragment extends Fragment {
 			public void onClick(View v) {
 				Log.d("TAG","login");
 				Choice="login";
+				getFragmentManager().beginTransaction().detach(IndexFragment.this).attach(IndexFragment.this).commit();
 			}
 		});
 		
@@ -86,7 +87,7 @@ public class IndexFragment extends Fragment {
 			public void onClick(View v) {
 				Log.d("TAG","join");
 				Choice="join";
-				onCreate(getArguments());
+				getFragmentManager().beginTransaction().detach(IndexFragment.this).attach(IndexFragment.this).commit();
 			}
 		});
 		
@@ -96,7 +97,7 @@ public class IndexFragment extends Fragment {
 			public void onClick(View v) {
 				Log.d("TAG","guide");
 				Choice="guide";
-				onCreate(getArguments());
+				getFragmentManager().beginTransaction().detach(IndexFragment.this).attach(IndexFragment.this).commit();
 			}
 		});
 		

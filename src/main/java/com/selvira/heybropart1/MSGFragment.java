@@ -119,6 +119,7 @@ public class MSGFragment extends Fragment{
 			if(Integer.parseInt(MainActivity.mFriendData.get(i).getPosition())==MainActivity.choice_number){
 				((TextView)root.findViewById(R.id.tv_msg_name)).setText(MainActivity.mFriendData.get(i).getName());
 				MainActivity.choice_number=i+1;
+				break;
 			}
 		}
 		
@@ -133,6 +134,13 @@ public class MSGFragment extends Fragment{
 		});
 		
 		return root;
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		sound_pool.release();
+		dialog.dismiss();
 	}
 	
 	public void Init(){
@@ -363,15 +371,16 @@ public class MSGFragment extends Fragment{
 			DBconnect db=new DBconnect("");
 			
 			if(mAddr.equals("init")){
-				msgdata.removeAll(msgdata);
+				// filled apart and handed over on the UI thread, which reads msgdata
+				final ArrayList<MSGdata> list=new ArrayList<MSGdata>();
 				
 				//메세지 데이터 가져오기
-				db.setQuery("select message_srl,message_content from messages where I_member_srl="+MainActivity.member_srl+" and U_member_srl="+MainActivity.mFriendData.get(MainActivity.choice_number-1).getSrl());
+				db.setQuery("select message_srl,message_content from messages where I_member_srl=? and U_member_srl=?", MainActivity.member_srl, MainActivity.mFriendData.get(MainActivity.choice_number-1).getSrl());
 				final int count = db.SendHttpPost();
 				if (count > 0) {// 데이터 가져오는 부분
 					try {
 						for (int i = 0; i < count; i++) {
-							msgdata.add(new MSGdata(db.getItems("message_srl",i), db.getItems("message_content",i)));
+							list.add(new MSGdata(db.getItems("message_srl",i), db.getItems("message_content",i)));
 						}
 					} catch (JSONException e) {
 					e.printStackTrace();
@@ -379,10 +388,10 @@ public class MSGFragment extends Fragment{
 				}
 				
 				//우정 데이터 가져오기
-				db.setQuery("select position from friends where friends.U_member_srl="
-						+ MainActivity.member_srl
-						+ " and friends.I_member_srl="
-						+ MainActivity.mFriendData.get(MainActivity.choice_number-1).getSrl());
+				db.setQuery("select position from friends where friends.U_member_srl=?"
+						+ " and friends.I_member_srl=?",
+						MainActivity.member_srl,
+						MainActivity.mFriendData.get(MainActivity.choice_number-1).getSrl());
 				db.SendHttpPost();
 				
 				//U_position 값 가져오기
@@ -393,19 +402,18 @@ public class MSGFragment extends Fragment{
 				}
 				handler.post(new Runnable() {
 					public void run() {
-						UpsateUI();
+						msgdata=list;
+						if(isAdded()) UpsateUI();
 					}
 				});
 			}
 			else if(mAddr.equals("addmassage")){
-				// escape the message text before it goes into the SQL string literal
-				String escapedMSG = mMSG.replace("\\", "\\\\").replace("'", "''");
 				if(Isadd==true){
-					DBconnect db1=new DBconnect("insert into messages(message_content,I_member_srl,U_member_srl,reg_date) VALUES('"+escapedMSG+"',"+MainActivity.member_srl+","+MainActivity.mFriendData.get(MainActivity.choice_number-1).getSrl()+",NOW())");
+					DBconnect db1=new DBconnect("insert into messages(message_content,I_member_srl,U_member_srl,reg_date) VALUES(?,?,?,NOW())", mMSG, MainActivity.member_srl, MainActivity.mFriendData.get(MainActivity.choice_number-1).getSrl());
 					db1.SendHttpPost();
 				}
 				else{
-					db=new DBconnect("UPDATE messages SET message_content='"+escapedMSG+"' WHERE message_srl="+msgdata.get(number-1).getSrl());
+					db=new DBconnect("UPDATE messages SET message_content=? WHERE message_srl=?", mMSG, msgdata.get(number-1).getSrl());
 					db.SendHttpPost();
 				}
 				handler.post(new Runnable() {

@@ -268,15 +268,15 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
 
 		DBconnect db = new DBconnect("");
 		if(mAddr.equals("check")){
-		// escape backslashes and quotes so the id stays inside the string literal
-	    db =new DBconnect("select member_srl,pw from members where id='"+id.replace("\\", "\\\\").replace("'", "''")+"'");
+		// the server compares the password, so the stored one never leaves it
+	    db =new DBconnect("select member_srl,BINARY pw=? as pw_ok from members where id=?", pw, id);
 
 		    int count=db.SendHttpPost();
 			
 			  try {
 				
 				if(count>0){
-					if(db.getItems("pw", 0).equals(pw)){
+					if(db.getItems("pw_ok", 0).equals("1")){
 						check_id=true;
 						member_srl=db.getItems("member_srl", 0);
 						
@@ -323,12 +323,12 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
 			}
 			  
 		}else if(mAddr.equals("updatelogout")){
-			db.setQuery("UPDATE members SET regid ='' WHERE member_srl="+member_srl);
+			db.setQuery("UPDATE members SET regid ='' WHERE member_srl=?", member_srl);
 			db.SendHttpPost();
 		}else if(mAddr.equals("init")){
 			mFriendData.removeAll(mFriendData);
 			db.setQuery("select * from friends left join members "+ 
-					 "on members.member_srl=friends.U_member_srl where friends.I_member_srl="+member_srl+" order by position");
+					 "on members.member_srl=friends.U_member_srl where friends.I_member_srl=? order by position", member_srl);
 			   int count=db.SendHttpPost();
 			   
 			   
@@ -347,7 +347,7 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
 			   	}
 			        	   
 			   }
-			   db=new DBconnect("delete from friends where I_member_srl="+member_srl+" and U_member_srl=0");
+			   db=new DBconnect("delete from friends where I_member_srl=? and U_member_srl=0", member_srl);
 			   db.SendHttpPost();
 			runOnUiThread(new Runnable() {
 				
@@ -381,6 +381,7 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
 			StringTokenizer st_market = new StringTokenizer(mVer, ".");
 			StringTokenizer st_app = new StringTokenizer(appVersion, ".");
 			
+			try{
 			while(true){
 				if(st_market.hasMoreElements() == false || st_app.hasMoreElements() == false) break;
 				int n1 = Integer.valueOf(st_market.nextToken()).intValue();
@@ -391,6 +392,7 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
 					break;
 				}
 			}
+			}catch (NumberFormatException e) { e.printStackTrace(); } // a version that is not all numbers asks nothing
 			
 			 runOnUiThread(new Runnable() {
 					public void run() {

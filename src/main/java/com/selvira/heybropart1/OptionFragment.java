@@ -105,13 +105,6 @@ public class OptionFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				 
-	        	 SharedPreferences prfs=getActivity().getSharedPreferences("HEYBROData",Activity.MODE_PRIVATE);
-	        	 SharedPreferences.Editor editor=prfs.edit();
-	        	 editor.putString("sound", "true");
-	        	 editor.putString("logout", "true");
-	        	 editor.commit();
-	        	 
 	        	 PopupDialog();
 			}
 		});
@@ -165,6 +158,11 @@ public class OptionFragment extends Fragment {
 			public void onDismiss(DialogInterface arg0) {
 				
 				if(dialog.getMSG().equals("deluser")){
+					SharedPreferences prfs=getActivity().getSharedPreferences("HEYBROData",Activity.MODE_PRIVATE);
+					SharedPreferences.Editor editor=prfs.edit();
+					editor.putString("sound", "true");
+					editor.putString("logout", "true");
+					editor.commit();
 					ConnectDBThread thread=new ConnectDBThread("deluser");
 					thread.start();;
 				}
@@ -177,6 +175,9 @@ public class OptionFragment extends Fragment {
     }
 	class ConnectDBThread extends Thread{
 		String mAddr;
+		// taken when the thread is made: log-out clears member_srl right after, and the screen may be left before the end
+		String srl=MainActivity.member_srl;
+		Activity activity=getActivity();
 		
 		ConnectDBThread(String addr){
 			mAddr=addr;
@@ -186,18 +187,18 @@ public class OptionFragment extends Fragment {
 
 		DBconnect db = new DBconnect("");
 		if(mAddr.equals("deluser")){
-			db.setQuery("delete from members where member_srl="+MainActivity.member_srl);
+			db.setQuery("delete from members where member_srl=?", srl);
 			db.SendHttpPost();
-			db.setQuery("delete from friends where I_member_srl="+MainActivity.member_srl+" or U_member_srl="+MainActivity.member_srl);
+			db.setQuery("delete from friends where I_member_srl=? or U_member_srl=?", srl, srl);
 			db.SendHttpPost();
-			db.setQuery("delete from messages where I_member_srl="+MainActivity.member_srl+" or U_member_srl="+MainActivity.member_srl);
+			db.setQuery("delete from messages where I_member_srl=? or U_member_srl=?", srl, srl);
 			db.SendHttpPost();
 			handler.post(new Runnable() {
 				
 				@Override
 				public void run() {
-					CommonToast toast=new CommonToast(getActivity(),0);
-					toast.showToast(getActivity().getResources().getString(R.string.signoutsuccese),0);
+					CommonToast toast=new CommonToast(activity,0);
+					toast.showToast(activity.getResources().getString(R.string.signoutsuccese),0);
 					mListener.onChangeFragment("logout");
 					
 				}
@@ -206,7 +207,7 @@ public class OptionFragment extends Fragment {
 			
 			
 		}else if(mAddr.equals("updatelogout")){
-			db.setQuery("UPDATE members SET regid ='' WHERE member_srl="+MainActivity.member_srl);
+			db.setQuery("UPDATE members SET regid ='' WHERE member_srl=?", srl);
 			db.SendHttpPost();
 			handler.post(new Runnable() {
 				

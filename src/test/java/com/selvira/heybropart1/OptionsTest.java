@@ -83,6 +83,7 @@ public class OptionsTest extends AppTest {
 		a.findViewById(R.id.ll_deluser).performClick();
 		Dialog ok = dialog();
 		ok.findViewById(R.id.tv_ok).performClick();
+		a.onBackPressed(); // the options are left before the deletion ends
 		waitFor(() -> a.findViewById(R.id.ll_join) != null);
 		TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
 		assertEquals(a.getString(R.string.signoutsuccese), toast.getText().toString());
@@ -102,6 +103,9 @@ public class OptionsTest extends AppTest {
 		FriendsTest.addFriend(a, 1, FriendsTest.newMember());
 		options(a);
 		a.onBackPressed();
+		waitFor(() -> a.findViewById(R.id.fl_friends_1) != null);
+		a.findViewById(R.id.fl_friends_1).performClick();
+		a.onBackPressed(); // the messages are left before they have loaded
 		waitFor(() -> a.findViewById(R.id.fl_friends_1) != null);
 		a.findViewById(R.id.fl_friends_1).performClick();
 		waitFor(() -> a.findViewById(R.id.ll_msg_3) != null && ((ViewGroup) a.findViewById(R.id.ll_msg_3)).getChildCount() > 0);

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import org.junit.After;
@@ -54,9 +55,23 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
-	public void unreachableStorePageStillReachesStartUp() throws Exception {
+	public void unreadableStorePageStillReachesStartUp() throws Exception {
 		System.setProperty("heybro.store", "http://127.0.0.1:1/");
 		startUp();
+		System.setProperty("heybro.store", STORE.replace("?", "?v=Varies+with+device&"));
+		startUp();
+	}
+
+	@Test
+	public void indexFragmentsLoginTapShowsTheLoginScreen() throws Exception {
+		MainActivity a = startUp();
+		a.setContentView(R.layout.activity_main);
+		IndexFragment f = new IndexFragment();
+		a.getFragmentManager().beginTransaction().add(R.id.frame, f).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		f.getView().findViewById(R.id.ll_login).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(f.getView().findViewById(R.id.ll_login_check));
 	}
 
 	@Test
