@@ -8,9 +8,10 @@ try {
     $result = $db->execute_query($in['query'] ?? '', $in['params'] ?? null);
 } catch (ValueError $e) {
     $result = false;
+    $error = $e->getMessage();
 }
 if ($result === false) {
-    $rows = [['error' => $db->error ?: $e->getMessage()]];
+    $rows = [['error' => $error ?? $db->error]];
 } elseif ($result === true) {
     $rows = [['affected_rows' => (string) $db->affected_rows, 'insert_id' => (string) $db->insert_id]];
 } else {

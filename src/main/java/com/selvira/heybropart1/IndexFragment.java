@@ -77,7 +77,7 @@ public class IndexFragment extends Fragment {
 			public void onClick(View v) {
 				Log.d("TAG","login");
 				Choice="login";
-				getFragmentManager().beginTransaction().detach(IndexFragment.this).attach(IndexFragment.this).commit();
+				ShowChoice();
 			}
 		});
 		
@@ -87,7 +87,7 @@ public class IndexFragment extends Fragment {
 			public void onClick(View v) {
 				Log.d("TAG","join");
 				Choice="join";
-				getFragmentManager().beginTransaction().detach(IndexFragment.this).attach(IndexFragment.this).commit();
+				ShowChoice();
 			}
 		});
 		
@@ -97,10 +97,15 @@ public class IndexFragment extends Fragment {
 			public void onClick(View v) {
 				Log.d("TAG","guide");
 				Choice="guide";
-				getFragmentManager().beginTransaction().detach(IndexFragment.this).attach(IndexFragment.this).commit();
+				ShowChoice();
 			}
 		});
 		
+	}
+	
+	// builds the view again, so that onCreateView shows the layout of Choice
+	void ShowChoice(){
+		getFragmentManager().beginTransaction().detach(this).attach(this).commit();
 	}
 	
 	public void Login(LayoutInflater inflater, ViewGroup container){
