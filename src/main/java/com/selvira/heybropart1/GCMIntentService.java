@@ -38,20 +38,20 @@ public class GCMIntentService extends GCMBaseIntentService {
 			regid = registrationId;
 			Log.w(TAG, "onRegistered!! " + registrationId);
 			if(!MainActivity.member_srl.equals("")){
-				DownThread thread=new DownThread("");
+				UpdateRegIdThread thread=new UpdateRegIdThread("");
 				thread.start();
 			}
 		}
 		if(flag_unregid){
 			flag_unregid=false;
-			DownThread thread=new DownThread("");
+			UpdateRegIdThread thread=new UpdateRegIdThread("");
 			thread.start();
 		}
 	}
 	
-	class DownThread extends Thread {                                                                          
+	class UpdateRegIdThread extends Thread {
 	    String mAddr;                                                                                              
-	    DownThread(String addr) {                                                                                  
+	    UpdateRegIdThread(String addr) {
 	        mAddr= addr;                                                                                           
 	    }                                                                                                          
 	    @Override                                                                                                  
@@ -150,7 +150,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			
 			notification.tickerText =ticker;
 			notification.when = System.currentTimeMillis();
-			if(MainActivity.SountOnOff == true){
+			if(MainActivity.SoundOnOff){
 				notification.vibrate = new long[] {500, 100, 500, 100};//500 진동, 100 휴지, 500 진동...
 				
 				notification.sound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.bark);

@@ -22,7 +22,7 @@ public class Guide extends Activity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_guide);
         mPager = (ViewPager)findViewById(R.id.guide_pager);
-        mPager.setAdapter(new BkPagerAdapter(getApplicationContext()));
+        mPager.setAdapter(new GuidePagerAdapter(getApplicationContext()));
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			public void onPageSelected(int position) {
 			}
@@ -42,11 +42,11 @@ public class Guide extends Activity{
 		}
 	};
 	
-    private class BkPagerAdapter extends PagerAdapter {
+    private class GuidePagerAdapter extends PagerAdapter {
     	private Context mContext;
     	private LayoutInflater mInflater;
     	
-    	public BkPagerAdapter(Context context) {
+    	public GuidePagerAdapter(Context context) {
     		mContext = context;
     		mInflater = LayoutInflater.from(mContext);
     	}

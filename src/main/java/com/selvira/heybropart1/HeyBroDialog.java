@@ -244,7 +244,7 @@ public class HeyBroDialog extends Dialog{
 		});
 	}
 	
-	public void MassageInput(String m){
+	public void MessageInput(String m){
 		setContentView(R.layout.popup_massage_input);
 		((EditText) findViewById(R.id.et_addmsg)).setText(m);
 		((TextView) findViewById(R.id.tv_ok)).setOnClickListener(new View.OnClickListener() {	

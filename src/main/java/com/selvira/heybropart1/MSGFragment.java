@@ -148,7 +148,7 @@ public class MSGFragment extends Fragment{
 		thread.start();
 	}
 	
-	public void UpsateUI(){
+	public void UpdateUI(){
 		for(int i=1;i<=3;i++){
 			if(i<=msgdata.size())
 				DisplayMSG(i);
@@ -181,7 +181,7 @@ public class MSGFragment extends Fragment{
 	
 	public void PopupDialog(String msg){
 		dialog = new HeyBroDialog(getActivity());
-		dialog.MassageInput(msg);
+		dialog.MessageInput(msg);
 		window = dialog.getWindow();
         window.setGravity(Gravity.CENTER);
         
@@ -197,7 +197,7 @@ public class MSGFragment extends Fragment{
 				if(dialog.getMSG().equals(""))
 					return;
 				mMSG=dialog.getMSG();
-				ConnectDBThread thread = new ConnectDBThread("addmassage");
+				ConnectDBThread thread = new ConnectDBThread("addmessage");
  				thread.start();
 			}
 		});
@@ -269,7 +269,7 @@ public class MSGFragment extends Fragment{
 		float scale = r.getDisplayMetrics().density;
 
 		int padding_5dp = (int) ((5*scale) + 0.5f);
-		int padding_4dp = (int) ((3*scale) + 0.5f);
+		int padding_3dp = (int) ((3*scale) + 0.5f);
 		int margins_50dp=(int) ((50*scale) + 0.5f);
 		
 		LayoutParams tv_params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
@@ -280,7 +280,7 @@ public class MSGFragment extends Fragment{
 		tmp.setBackgroundColor(Color.parseColor("#000000"));
 		tmp.setTextColor(Color.parseColor("#ffffff"));
 		tmp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
-		tmp.setPadding(padding_5dp, padding_4dp, padding_5dp, padding_5dp);
+		tmp.setPadding(padding_5dp, padding_3dp, padding_5dp, padding_5dp);
 		tmp.setTypeface(typeFace);
 		
 		tmp.setLayoutParams(tv_params);
@@ -327,7 +327,7 @@ public class MSGFragment extends Fragment{
 			
 			AudioManager audioManager = (AudioManager) getActivity().getSystemService(getActivity().AUDIO_SERVICE);
 			
-			if(audioManager.getRingerMode()==AudioManager.RINGER_MODE_NORMAL&& MainActivity.SountOnOff==true){
+			if(audioManager.getRingerMode()==AudioManager.RINGER_MODE_NORMAL&& MainActivity.SoundOnOff){
 				playSound(number);
 			}
 			
@@ -403,12 +403,12 @@ public class MSGFragment extends Fragment{
 				handler.post(new Runnable() {
 					public void run() {
 						msgdata=list;
-						if(isAdded()) UpsateUI();
+						if(isAdded()) UpdateUI();
 					}
 				});
 			}
-			else if(mAddr.equals("addmassage")){
-				if(Isadd==true){
+			else if(mAddr.equals("addmessage")){
+				if(Isadd){
 					DBconnect db1=new DBconnect("insert into messages(message_content,I_member_srl,U_member_srl,reg_date) VALUES(?,?,?,NOW())", mMSG, MainActivity.member_srl, MainActivity.mFriendData.get(MainActivity.choice_number-1).getSrl());
 					db1.SendHttpPost();
 				}

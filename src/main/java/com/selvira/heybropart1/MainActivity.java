@@ -47,7 +47,7 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
 	static String id="";
 	boolean AutologinFlag=true;
 	static String member_srl="";
-	static boolean SountOnOff=true;
+	static boolean SoundOnOff=true;
 	FragmentManager fm;
 	Fragment fragment;
 	static int choice_number;
@@ -59,7 +59,7 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
 	int BackFlag=0;
 	String appVersion;
 	int time=0;
-	boolean VersionCheck=false;
+	boolean NewVersion=false;
 	// Counts ticks of about 10 ms and moves on to the startup screen once past 300 ticks
 	Handler mTimer=new Handler(){
 		@Override
@@ -84,11 +84,11 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.loading);
 		appVersion=getVersionName(this);
-		LogoLoaring();
+		LogoLoading();
 		
 	}
 	
-	public void VerSionCheck(){
+	public void VersionCheck(){
 		thread=new ConnectDBThread("version");
 		thread.start();
 		
@@ -100,9 +100,9 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
 		   Uri.parse("market://details?id="+pakName));
 		   startActivity(marketIntent);
 	}
-	public void ResultVerSionCheck(){
+	public void ResultVersionCheck(){
 		dialog.dismiss();
-		if(VersionCheck){
+		if(NewVersion){
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener(){
 				public void onClick(DialogInterface dialog, int which){
@@ -145,9 +145,9 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
 	    
 	    return strVersion;
 	}
-	public void LogoLoaring(){
-		PopupDialog("loaring");
-		VerSionCheck(); 
+	public void LogoLoading(){
+		PopupDialog("loading");
+		VersionCheck(); 
 	
 	}
 	
@@ -161,11 +161,11 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
 			editor.putString("first", "1");
 			editor.commit();
 		}
-		String sount=prfs.getString("sound", "");
-		if(sount.equals("false")){
-			SountOnOff=false;
+		String sound=prfs.getString("sound", "");
+		if(sound.equals("false")){
+			SoundOnOff=false;
 		}else{
-			SountOnOff=true;
+			SoundOnOff=true;
 		}
 		String broauto=prfs.getString("broauto", "");
 		if(broauto.equals("true")){
@@ -388,7 +388,7 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
 				int n2 = Integer.valueOf(st_app.nextToken()).intValue();
 				
 				if(n1 != n2){
-					VersionCheck=n1 > n2;
+					NewVersion=n1 > n2;
 					break;
 				}
 			}
@@ -397,7 +397,7 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
 			 runOnUiThread(new Runnable() {
 					public void run() {
 						
-						ResultVerSionCheck();
+						ResultVersionCheck();
 			}});
 		
 		}
@@ -420,7 +420,7 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
     		dialog.PassError();
     	}else if(choice.equals("signid")){
     		dialog.SignId();
-    	}else if(choice.equals("loaring")){
+    	}else if(choice.equals("loading")){
     		dialog.ShowProgress();
     	}
     	window=dialog.getWindow();
@@ -449,11 +449,11 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
 
     public void LoginCheckResult(){
     	SharedPreferences prfs=getSharedPreferences("HEYBROData",Activity.MODE_PRIVATE);
-    	String sount=prfs.getString("sound", "");
-    	if(sount.equals("false")){
-			SountOnOff=false;
+    	String sound=prfs.getString("sound", "");
+    	if(sound.equals("false")){
+			SoundOnOff=false;
 		}else{
-			SountOnOff=true;
+			SoundOnOff=true;
 		}
     	SharedPreferences.Editor editor=prfs.edit();
     	if(AutologinFlag){

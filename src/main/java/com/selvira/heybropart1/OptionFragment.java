@@ -52,7 +52,7 @@ public class OptionFragment extends Fragment {
 		root=inflater.inflate(R.layout.option, container, false);
 		
 		
-		if(MainActivity.SountOnOff){
+		if(MainActivity.SoundOnOff){
 			((ImageView)(root.findViewById(R.id.iv_sound))).setImageResource(R.drawable.icon_speak_on);
 		}else{
 			((ImageView)(root.findViewById(R.id.iv_sound))).setImageResource(R.drawable.icon_speak_off);
@@ -77,7 +77,7 @@ public class OptionFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				SetSountOnOff();
+				SetSoundOnOff();
 				
 			}
 		});
@@ -96,7 +96,7 @@ public class OptionFragment extends Fragment {
 	        	 editor.putString("sound", "true");
 	        	 editor.putString("logout", "true");
 	        	 editor.commit();
-	        	 MainActivity.SountOnOff=true;
+	        	 MainActivity.SoundOnOff=true;
 	        	 MainActivity.member_srl="";
 			}
 		});
@@ -123,19 +123,19 @@ public class OptionFragment extends Fragment {
 		
 	}
 	
-	public void SetSountOnOff(){
+	public void SetSoundOnOff(){
 		SharedPreferences prfs=getActivity().getSharedPreferences("HEYBROData",Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor=prfs.edit();
-		if(MainActivity.SountOnOff){
+		if(MainActivity.SoundOnOff){
   		  editor.putString("sound", "false");
   		  editor.commit();
-  		  MainActivity.SountOnOff=false;
+  		  MainActivity.SoundOnOff=false;
   		  ((ImageView)(root.findViewById(R.id.iv_sound))).setImageResource(R.drawable.icon_speak_off);
   		  
   	  }else{
   		  editor.putString("sound", "true");
   		  editor.commit();
-  		  MainActivity.SountOnOff=true;
+  		  MainActivity.SoundOnOff=true;
   		  ((ImageView)(root.findViewById(R.id.iv_sound))).setImageResource(R.drawable.icon_speak_on);
   		  
   	  }
