@@ -98,7 +98,7 @@ public class DBconnect
             httpPostRequest.setHeader("Accept", "application/json");
             httpPostRequest.setHeader("Content-type", "application/json");
             httpPostRequest.setHeader("Accept-Encoding", "gzip");
-            HttpResponse response = (HttpResponse) httpclient.execute(httpPostRequest);
+            HttpResponse response = httpclient.execute(httpPostRequest);
 
             HttpEntity entity = response.getEntity();
 
@@ -143,7 +143,7 @@ public class DBconnect
             httpPostRequest.setHeader("Accept", "application/json");
             httpPostRequest.setHeader("Content-type", "application/json");
             httpPostRequest.setHeader("Accept-Encoding", "gzip");
-            HttpResponse response = (HttpResponse) httpclient.execute(httpPostRequest);
+            HttpResponse response = httpclient.execute(httpPostRequest);
 
             HttpEntity entity = response.getEntity();
             System.out.println("2222222222222222222222222222222");

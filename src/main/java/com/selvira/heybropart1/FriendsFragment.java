@@ -63,7 +63,7 @@ public class FriendsFragment extends Fragment{
 		// 초기 기본 value 셋팅과 data 셋팅
 		tmp_root = root;
 		UpdateUI();
-		((LinearLayout) root.findViewById(R.id.ll_option)).setOnClickListener(new View.OnClickListener() {
+		root.findViewById(R.id.ll_option).setOnClickListener(new View.OnClickListener() {
 		@Override
 			public void onClick(View v) {
 				mListener.onChangeFragment("option");
@@ -162,7 +162,7 @@ public class FriendsFragment extends Fragment{
 		dialog.setCancelable(false);
 		window = dialog.getWindow();
 		window.setGravity(Gravity.CENTER);
-		params = (ViewGroup.LayoutParams) dialog.getWindow().getAttributes();
+		params = dialog.getWindow().getAttributes();
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		params.height = WindowManager.LayoutParams.MATCH_PARENT;
 		(dialog.getWindow()).setAttributes((WindowManager.LayoutParams) params);
@@ -192,7 +192,7 @@ public class FriendsFragment extends Fragment{
 		dialog.FriendBan();
 		window = dialog.getWindow();
 		window.setGravity(Gravity.CENTER);
-		params = (ViewGroup.LayoutParams) dialog.getWindow().getAttributes();
+		params = dialog.getWindow().getAttributes();
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		params.height = WindowManager.LayoutParams.MATCH_PARENT;
 		(dialog.getWindow()).setAttributes((WindowManager.LayoutParams) params);
@@ -282,31 +282,31 @@ public class FriendsFragment extends Fragment{
 
 	switch (n) {
 	case 1:
-		fl = (FrameLayout) root.findViewById(R.id.fl_friends_1);
+		fl = root.findViewById(R.id.fl_friends_1);
 		fl.removeAllViewsInLayout();
 		break;
 	case 2:
-		fl = (FrameLayout) root.findViewById(R.id.fl_friends_2);
+		fl = root.findViewById(R.id.fl_friends_2);
 		fl.removeAllViewsInLayout();
 		break;
 	case 3:
-		fl = (FrameLayout) root.findViewById(R.id.fl_friends_3);
+		fl = root.findViewById(R.id.fl_friends_3);
 		fl.removeAllViewsInLayout();
 		break;
 	case 4:
-		fl = (FrameLayout) root.findViewById(R.id.fl_friends_4);
+		fl = root.findViewById(R.id.fl_friends_4);
 		fl.removeAllViewsInLayout();
 		break;
 	case 5:
-		fl = (FrameLayout) root.findViewById(R.id.fl_friends_5);
+		fl = root.findViewById(R.id.fl_friends_5);
 		fl.removeAllViewsInLayout();
 		break;
 	case 6:
-		fl = (FrameLayout) root.findViewById(R.id.fl_friends_6);
+		fl = root.findViewById(R.id.fl_friends_6);
 		fl.removeAllViewsInLayout();
 		break;
 	case 7:
-		fl = (FrameLayout) root.findViewById(R.id.fl_friends_7);
+		fl = root.findViewById(R.id.fl_friends_7);
 		fl.removeAllViewsInLayout();
 		break;
 	default:
@@ -339,37 +339,37 @@ public class FriendsFragment extends Fragment{
     	ImageView iv = new ImageView(getActivity());
 		switch( Integer.parseInt(MainActivity.mFriendData.get(n-1).getPosition())){
     		case 1: 
-    			fl = (FrameLayout) root.findViewById(R.id.fl_friends_1);
+    			fl = root.findViewById(R.id.fl_friends_1);
     			fl.removeAllViewsInLayout();
     			iv.setImageResource(R.drawable.medium_bulldog);
     			break;
     		case 2: 
-    			fl = (FrameLayout) root.findViewById(R.id.fl_friends_2);
+    			fl = root.findViewById(R.id.fl_friends_2);
     			fl.removeAllViewsInLayout();
     			iv.setImageResource(R.drawable.medium_giraffe);
     			break;
     		case 3: 
-    			fl = (FrameLayout) root.findViewById(R.id.fl_friends_3);
+    			fl = root.findViewById(R.id.fl_friends_3);
     			fl.removeAllViewsInLayout();
     			iv.setImageResource(R.drawable.medium_hippo);
     			break;
     		case 4: 
-    			fl = (FrameLayout) root.findViewById(R.id.fl_friends_4);
+    			fl = root.findViewById(R.id.fl_friends_4);
     			fl.removeAllViewsInLayout();
     			iv.setImageResource(R.drawable.medium_kitty);
     			break;
     		case 5: 
-    			fl = (FrameLayout) root.findViewById(R.id.fl_friends_5);
+    			fl = root.findViewById(R.id.fl_friends_5);
     			fl.removeAllViewsInLayout();
     			iv.setImageResource(R.drawable.medium_panda);
     			break;
     		case 6: 
-    			fl = (FrameLayout) root.findViewById(R.id.fl_friends_6);
+    			fl = root.findViewById(R.id.fl_friends_6);
     			fl.removeAllViewsInLayout();
     			iv.setImageResource(R.drawable.medium_parrot);
     			break;
     		case 7: 
-    			fl = (FrameLayout) root.findViewById(R.id.fl_friends_7);
+    			fl = root.findViewById(R.id.fl_friends_7);
     			fl.removeAllViewsInLayout();
     			iv.setImageResource(R.drawable.medium_rabbit);
     			break;

@@ -21,7 +21,7 @@ public class Guide extends Activity{
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_guide);
-        mPager = (ViewPager)findViewById(R.id.guide_pager);
+        mPager = findViewById(R.id.guide_pager);
         mPager.setAdapter(new GuidePagerAdapter(getApplicationContext()));
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			public void onPageSelected(int position) {

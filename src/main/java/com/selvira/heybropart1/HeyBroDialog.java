@@ -8,7 +8,6 @@ import android.text.Spanned;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selvira.gninefile.CommonToast;
@@ -50,7 +49,7 @@ public class HeyBroDialog extends Dialog{
 	// 다이얼로그 : Add ID Error
 	public void AddIdError(){
 		setContentView(R.layout.popup_add_id_error);
-		((LinearLayout) findViewById(R.id.ll_cancle)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.ll_cancle).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				if(pw.equals("addBro")){
@@ -65,7 +64,7 @@ public class HeyBroDialog extends Dialog{
 	// 다이얼로그 : Add ID Error 2
 	public void AddIdError2(){
 		setContentView(R.layout.popup_add_id_error_2);
-		((LinearLayout) findViewById(R.id.ll_cancle)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.ll_cancle).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				AddId();
@@ -81,7 +80,7 @@ public class HeyBroDialog extends Dialog{
 			((TextView)findViewById(R.id.tv_errormsg)).setText(c.getResources().getString(R.string.friendfull));
 			break;
 		}
-		((LinearLayout) findViewById(R.id.ll_cancle)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.ll_cancle).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				AddId();
@@ -99,7 +98,7 @@ public class HeyBroDialog extends Dialog{
 	// 다이얼로그 : ID 추가
 	public void AddId(){
 		setContentView(R.layout.popup_add_id);
-		((TextView) findViewById(R.id.tv_cancle)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.tv_cancle).setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				// 다이얼로그 : progress
@@ -109,7 +108,7 @@ public class HeyBroDialog extends Dialog{
 				thread.start();
 			}
 		});
-		((TextView) findViewById(R.id.tv_add)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.tv_add).setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				id = ((EditText) findViewById(R.id.et_addid)).getText().toString();
@@ -124,13 +123,13 @@ public class HeyBroDialog extends Dialog{
 	// 다이얼로그 : ID 에러 메세지
 	public void IdError(){
 		setContentView(R.layout.popup_id_error);
-		((TextView) findViewById(R.id.tv_cancle)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.tv_cancle).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				dismiss();
 			}
 		});
-		((TextView) findViewById(R.id.tv_signup)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.tv_signup).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				 SignId();
@@ -141,7 +140,7 @@ public class HeyBroDialog extends Dialog{
 	// 다이얼로그 : PASS 에러 메세지
 	public void PassError(){
 		setContentView(R.layout.popup_pass_error);
-		((LinearLayout) findViewById(R.id.ll_cancle)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.ll_cancle).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				dismiss();
@@ -156,7 +155,7 @@ public class HeyBroDialog extends Dialog{
 	// 다이얼로그 : Id 중복 체크 에러 메세지
 	public void SignIdError(){
 		setContentView(R.layout.popup_sign_id_error);
-		((LinearLayout) findViewById(R.id.ll_cancle)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.ll_cancle).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				SignId();
@@ -166,7 +165,7 @@ public class HeyBroDialog extends Dialog{
 	
 	public void SignIdError2(){
 		setContentView(R.layout.popup_sign_id_error_2);
-		((LinearLayout) findViewById(R.id.ll_cancle)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.ll_cancle).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				SignId();
@@ -177,9 +176,9 @@ public class HeyBroDialog extends Dialog{
 	// 다이얼로그 : Id 중복 체크 창
 	public void SignId(){
 		setContentView(R.layout.popup_sign_id);
-		EditText et = (EditText) findViewById(R.id.et_signid);
+		EditText et = findViewById(R.id.et_signid);
 		et.setFilters(new InputFilter[] {filterAlphaNum});
-		((LinearLayout) findViewById(R.id.ll_id_next)).setOnClickListener(new View.OnClickListener() {	
+		findViewById(R.id.ll_id_next).setOnClickListener(new View.OnClickListener() {	
 			
 			public void onClick(View v) {
 				id = ((EditText) findViewById(R.id.et_signid)).getText().toString();
@@ -197,7 +196,7 @@ public class HeyBroDialog extends Dialog{
 	// 다이얼로그 : 비밀번호 에러 메세지
 	public void SignPassError(){
 		setContentView(R.layout.popup_sign_pass_error);
-		((LinearLayout) findViewById(R.id.ll_cancle)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.ll_cancle).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				SignPass();
@@ -209,7 +208,7 @@ public class HeyBroDialog extends Dialog{
 	public void SignPass(){
 		setContentView(R.layout.popup_sign_pass);
 		((EditText) findViewById(R.id.et_signpass)).setText(pw);
-		((LinearLayout) findViewById(R.id.ll_submit)).setOnClickListener(new View.OnClickListener() {	
+		findViewById(R.id.ll_submit).setOnClickListener(new View.OnClickListener() {	
 			
 			public void onClick(View v) {
 				pw = ((EditText) findViewById(R.id.et_signpass)).getText().toString();
@@ -229,14 +228,14 @@ public class HeyBroDialog extends Dialog{
 	// 다이얼로그 : 탈퇴 확인 창
 	public void Out(){
 		setContentView(R.layout.popup_out);
-		((TextView) findViewById(R.id.tv_ok)).setOnClickListener(new View.OnClickListener() {	
+		findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {	
 			
 			public void onClick(View v) {
 				msg = "deluser";
 				dismiss();
 			}
 		});
-		((TextView) findViewById(R.id.tv_cancle)).setOnClickListener(new View.OnClickListener() {	
+		findViewById(R.id.tv_cancle).setOnClickListener(new View.OnClickListener() {	
 			
 			public void onClick(View v) {
 				dismiss();
@@ -247,14 +246,14 @@ public class HeyBroDialog extends Dialog{
 	public void MessageInput(String m){
 		setContentView(R.layout.popup_massage_input);
 		((EditText) findViewById(R.id.et_addmsg)).setText(m);
-		((TextView) findViewById(R.id.tv_ok)).setOnClickListener(new View.OnClickListener() {	
+		findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {	
 			
 			public void onClick(View v) {
 				msg = ((EditText) findViewById(R.id.et_addmsg)).getText().toString();
 				dismiss();
 			}
 		});
-		((TextView) findViewById(R.id.tv_cancle)).setOnClickListener(new View.OnClickListener() {	
+		findViewById(R.id.tv_cancle).setOnClickListener(new View.OnClickListener() {	
 			
 			public void onClick(View v) {
 				dismiss();
@@ -269,7 +268,7 @@ public class HeyBroDialog extends Dialog{
 		}else{
 			((TextView) findViewById(R.id.tv_ban)).setText(c.getResources().getString(R.string.block));
 		}
-		((TextView) findViewById(R.id.tv_ban)).setOnClickListener(new View.OnClickListener() {	
+		findViewById(R.id.tv_ban).setOnClickListener(new View.OnClickListener() {	
 			
 			public void onClick(View v) {
 				msg = "ban";
@@ -280,7 +279,7 @@ public class HeyBroDialog extends Dialog{
 				thread.start();
 			}
 		});
-		((TextView) findViewById(R.id.tv_delfriend)).setOnClickListener(new View.OnClickListener() {	
+		findViewById(R.id.tv_delfriend).setOnClickListener(new View.OnClickListener() {	
 			
 			public void onClick(View v) {
 				msg = "delfriend";
@@ -291,7 +290,7 @@ public class HeyBroDialog extends Dialog{
 				thread.start();
 			}
 		});
-		((TextView) findViewById(R.id.tv_cancle)).setOnClickListener(new View.OnClickListener() {	
+		findViewById(R.id.tv_cancle).setOnClickListener(new View.OnClickListener() {	
 			
 			public void onClick(View v) {
 				dismiss();

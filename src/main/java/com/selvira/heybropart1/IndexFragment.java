@@ -71,7 +71,7 @@ public class IndexFragment extends Fragment {
 	public void StartUp(LayoutInflater inflater, ViewGroup container){
 		root=inflater.inflate(R.layout.start_up, container, false);
 		
-		LinearLayout loginButton = (LinearLayout) root.findViewById(R.id.ll_login);
+		LinearLayout loginButton = root.findViewById(R.id.ll_login);
 		loginButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -81,7 +81,7 @@ public class IndexFragment extends Fragment {
 			}
 		});
 		
-		LinearLayout joinButton = (LinearLayout) root.findViewById(R.id.ll_join);
+		LinearLayout joinButton = root.findViewById(R.id.ll_join);
 		joinButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -91,7 +91,7 @@ public class IndexFragment extends Fragment {
 			}
 		});
 		
-		LinearLayout guideButton = (LinearLayout) root.findViewById(R.id.ll_guide);
+		LinearLayout guideButton = root.findViewById(R.id.ll_guide);
 		guideButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -111,7 +111,7 @@ public class IndexFragment extends Fragment {
 	public void Login(LayoutInflater inflater, ViewGroup container){
 		root=inflater.inflate(R.layout.login, container, false);
 		
-		LinearLayout loginckButton = (LinearLayout) root.findViewById(R.id.ll_login_check);
+		LinearLayout loginckButton = root.findViewById(R.id.ll_login_check);
 		loginckButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -140,25 +140,25 @@ public class IndexFragment extends Fragment {
 		
 		switch(n){
 		case 1:
-			ll = (LinearLayout)root.findViewById(R.id.ll_friends_1);
+			ll = root.findViewById(R.id.ll_friends_1);
 			break;
 		case 2:
-			ll = (LinearLayout)root.findViewById(R.id.ll_friends_2);
+			ll = root.findViewById(R.id.ll_friends_2);
 			break;
 		case 3:
-			ll = (LinearLayout)root.findViewById(R.id.ll_friends_3);
+			ll = root.findViewById(R.id.ll_friends_3);
 			break;
 		case 4:
-			ll = (LinearLayout)root.findViewById(R.id.ll_friends_4);
+			ll = root.findViewById(R.id.ll_friends_4);
 			break;
 		case 5:
-			ll = (LinearLayout)root.findViewById(R.id.ll_friends_5);
+			ll = root.findViewById(R.id.ll_friends_5);
 			break;
 		case 6:
-			ll = (LinearLayout)root.findViewById(R.id.ll_friends_6);
+			ll = root.findViewById(R.id.ll_friends_6);
 			break;
 		case 7:
-			ll = (LinearLayout)root.findViewById(R.id.ll_friends_7);
+			ll = root.findViewById(R.id.ll_friends_7);
 			break;
 		}
 		
@@ -175,25 +175,25 @@ public class IndexFragment extends Fragment {
 		
 		switch(n){
 		case 1:
-			ll = (LinearLayout)root.findViewById(R.id.ll_friends_1);
+			ll = root.findViewById(R.id.ll_friends_1);
 			break;
 		case 2:
-			ll = (LinearLayout)root.findViewById(R.id.ll_friends_2);
+			ll = root.findViewById(R.id.ll_friends_2);
 			break;
 		case 3:
-			ll = (LinearLayout)root.findViewById(R.id.ll_friends_3);
+			ll = root.findViewById(R.id.ll_friends_3);
 			break;
 		case 4:
-			ll = (LinearLayout)root.findViewById(R.id.ll_friends_4);
+			ll = root.findViewById(R.id.ll_friends_4);
 			break;
 		case 5:
-			ll = (LinearLayout)root.findViewById(R.id.ll_friends_5);
+			ll = root.findViewById(R.id.ll_friends_5);
 			break;
 		case 6:
-			ll = (LinearLayout)root.findViewById(R.id.ll_friends_6);
+			ll = root.findViewById(R.id.ll_friends_6);
 			break;
 		case 7:
-			ll = (LinearLayout)root.findViewById(R.id.ll_friends_7);
+			ll = root.findViewById(R.id.ll_friends_7);
 			break;
 		}
 		

@@ -125,7 +125,7 @@ public class MSGFragment extends Fragment{
 		
 		Init();
 		
-		LinearLayout backButton = (LinearLayout) root.findViewById(R.id.ll_backmsg);
+		LinearLayout backButton = root.findViewById(R.id.ll_backmsg);
 		backButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -225,15 +225,15 @@ public class MSGFragment extends Fragment{
 		
 		switch(n){
 		case 1:
-			ll = (LinearLayout)root.findViewById(R.id.ll_msg_1);
+			ll = root.findViewById(R.id.ll_msg_1);
 			ll.removeAllViewsInLayout();
 			break;
 		case 2:
-			ll = (LinearLayout)root.findViewById(R.id.ll_msg_2);
+			ll = root.findViewById(R.id.ll_msg_2);
 			ll.removeAllViewsInLayout();
 			break;
 		case 3:
-			ll = (LinearLayout)root.findViewById(R.id.ll_msg_3);
+			ll = root.findViewById(R.id.ll_msg_3);
 			ll.removeAllViewsInLayout();
 			break;
 		}
@@ -250,15 +250,15 @@ public class MSGFragment extends Fragment{
 		
 		switch(n){
 		case 1:
-			ll = (LinearLayout)root.findViewById(R.id.ll_msg_1);
+			ll = root.findViewById(R.id.ll_msg_1);
 			ll.removeAllViewsInLayout();
 			break;
 		case 2:
-			ll = (LinearLayout)root.findViewById(R.id.ll_msg_2);
+			ll = root.findViewById(R.id.ll_msg_2);
 			ll.removeAllViewsInLayout();
 			break;
 		case 3:
-			ll = (LinearLayout)root.findViewById(R.id.ll_msg_3);
+			ll = root.findViewById(R.id.ll_msg_3);
 			ll.removeAllViewsInLayout();
 			break;
 		}

@@ -197,19 +197,19 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
 		case R.id.tv_autologin:
 			if(AutologinFlag){
 				AutologinFlag=false;
-				TextView tv1=(TextView)findViewById(R.id.tv_autologin);
+				TextView tv1=findViewById(R.id.tv_autologin);
 				tv1.setTextColor(Color.WHITE);
 			}else{
 				AutologinFlag=true;
-				TextView tv1=(TextView)findViewById(R.id.tv_autologin);
+				TextView tv1=findViewById(R.id.tv_autologin);
 				tv1.setTextColor(Color.YELLOW);
 			}
 			break;
 		case R.id.ll_login_check:
 			id=((EditText)findViewById(R.id.et_id)).getText().toString();
 			pw=((EditText)findViewById(R.id.et_pw)).getText().toString();
-			DownKeyboard((EditText)findViewById(R.id.et_id));
-			DownKeyboard((EditText)findViewById(R.id.et_pw));
+			DownKeyboard(findViewById(R.id.et_id));
+			DownKeyboard(findViewById(R.id.et_pw));
 			StartGCM();
 			thread=new ConnectDBThread("check");
 			thread.start();

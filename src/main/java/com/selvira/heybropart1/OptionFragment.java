@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selvira.gninefile.CommonToast;
@@ -59,7 +58,7 @@ public class OptionFragment extends Fragment {
 		}
 		((TextView)(root.findViewById(R.id.show_name))).setText(MainActivity.id);
 		
-		((LinearLayout)(root.findViewById(R.id.ll_share))).setOnClickListener(new View.OnClickListener() {
+		root.findViewById(R.id.ll_share).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -73,7 +72,7 @@ public class OptionFragment extends Fragment {
 		});
 		
 		
-		((LinearLayout)(root.findViewById(R.id.ll_sound))).setOnClickListener(new View.OnClickListener() {
+		root.findViewById(R.id.ll_sound).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -83,7 +82,7 @@ public class OptionFragment extends Fragment {
 		});
 		
 		
-		((LinearLayout)(root.findViewById(R.id.ll_logout))).setOnClickListener(new View.OnClickListener() {
+		root.findViewById(R.id.ll_logout).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -101,7 +100,7 @@ public class OptionFragment extends Fragment {
 			}
 		});
 		
-		((LinearLayout)(root.findViewById(R.id.ll_deluser))).setOnClickListener(new View.OnClickListener() {
+		root.findViewById(R.id.ll_deluser).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -109,7 +108,7 @@ public class OptionFragment extends Fragment {
 			}
 		});
 		
-		((LinearLayout)(root.findViewById(R.id.ll_backoption))).setOnClickListener(new View.OnClickListener() {
+		root.findViewById(R.id.ll_backoption).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
