@@ -58,7 +58,7 @@ public class DBconnect
     }
 	public void setReturnKey(String key)
     {
-    	this.return_key = key;
+    	return_key = key;
     }
 	public JSONArray getAllItems()
 	{

@@ -165,8 +165,8 @@ public class FriendsFragment extends Fragment{
 		params = dialog.getWindow().getAttributes();
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		params.height = WindowManager.LayoutParams.MATCH_PARENT;
-		(dialog.getWindow()).setAttributes((WindowManager.LayoutParams) params);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setAttributes((WindowManager.LayoutParams) params);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -195,8 +195,8 @@ public class FriendsFragment extends Fragment{
 		params = dialog.getWindow().getAttributes();
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		params.height = WindowManager.LayoutParams.MATCH_PARENT;
-		(dialog.getWindow()).setAttributes((WindowManager.LayoutParams) params);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setAttributes((WindowManager.LayoutParams) params);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 

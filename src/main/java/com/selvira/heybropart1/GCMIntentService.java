@@ -98,7 +98,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@SuppressWarnings("deprecation")
 	private void showMessage(Context context, Intent intent) {
 		
-		SharedPreferences mySharedPreferences = getSharedPreferences("HEYBROData",0);
+		SharedPreferences mySharedPreferences = getSharedPreferences("HEYBROData",Context.MODE_PRIVATE);
 		   String setting = mySharedPreferences.getString("logout", "");
 		   
 		if(setting.equals("false")) {
@@ -156,7 +156,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				notification.sound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.bark);
 			}
 			
-			notification.flags = notification.FLAG_AUTO_CANCEL; //눌렀을때 notification이 사라지게 하는것
+			notification.flags = Notification.FLAG_AUTO_CANCEL; //눌렀을때 notification이 사라지게 하는것
 			notification.number+=1; //이 notification이 발생시킬 이벤트의 갯수
 			
 			notification.setLatestEventInfo(context, title, msg,

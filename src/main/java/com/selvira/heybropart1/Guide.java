@@ -60,8 +60,7 @@ public class Guide extends Activity{
 		}
 
 		public Object instantiateItem(View pager, int position) {
-			View v = null;
-			v = mInflater.inflate(R.layout.guide_image, null);
+			View v = mInflater.inflate(R.layout.guide_image, null);
 			
 			// 해당 페이지의 이미지 지정
 			if(position == 0){

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvira.gninefile.CommonToast;
 import com.selvira.gninefile.DBconnect;
@@ -333,7 +334,7 @@ public class HeyBroDialog extends Dialog{
 							@Override
 							public void run() {
 								CommonToast toast = new CommonToast(getContext(),0);
-								toast.showToast(c.getResources().getString(R.string.signupsuccese), 0);
+								toast.showToast(c.getResources().getString(R.string.signupsuccese), Toast.LENGTH_SHORT);
 								dismiss();
 							}
 						});

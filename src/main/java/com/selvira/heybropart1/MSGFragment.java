@@ -2,6 +2,7 @@ package com.selvira.heybropart1;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 import android.content.res.Resources;
@@ -270,7 +271,6 @@ public class MSGFragment extends Fragment{
 
 		int padding_5dp = (int) ((5*scale) + 0.5f);
 		int padding_3dp = (int) ((3*scale) + 0.5f);
-		int margins_50dp=(int) ((50*scale) + 0.5f);
 		
 		LayoutParams tv_params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		
@@ -325,7 +325,7 @@ public class MSGFragment extends Fragment{
 				break;
 			}
 			
-			AudioManager audioManager = (AudioManager) getActivity().getSystemService(getActivity().AUDIO_SERVICE);
+			AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 			
 			if(audioManager.getRingerMode()==AudioManager.RINGER_MODE_NORMAL&& MainActivity.SoundOnOff){
 				playSound(number);
@@ -352,11 +352,11 @@ public class MSGFragment extends Fragment{
 	//효과음 재생
 	public void playSound(int number) {
 		if (number == 1) {
-			sound_pool.play(sound_beep1, (float)20.0, (float)20.0, 0, 0, 1);
+			sound_pool.play(sound_beep1, 20.0f, 20.0f, 0, 0, 1);
 		} else if (number == 2) {
-			sound_pool.play(sound_beep2, (float)3.0, (float)3.0, 0, 0, 1);
+			sound_pool.play(sound_beep2, 3.0f, 3.0f, 0, 0, 1);
 		} else if(number == 3) {
-			sound_pool.play(sound_beep3, (float)3.0, (float)3.0, 0, 0, 1);
+			sound_pool.play(sound_beep3, 3.0f, 3.0f, 0, 0, 1);
 		}
 	}
 

@@ -183,10 +183,10 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
 	public void StartGCM(){
 		final String regId = GCMRegistrar.getRegistrationId(this);
 		
-		if (regId.equals("") || regId==null) {GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");}
+		if (regId.equals("") || regId==null) {GCMRegistrar.register(this, GCMIntentService.SENDER_ID);}
 		else {
 		GCMRegistrar.unregister(this);
-		GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+		GCMRegistrar.register(this, GCMIntentService.SENDER_ID);
 		
 		}
 	}
@@ -426,10 +426,10 @@ public class MainActivity extends Activity implements FriendsFragment.OnChangeFr
     	window=dialog.getWindow();
     	window.setGravity(Gravity.CENTER);
       	params=dialog.getWindow().getAttributes();
-      	params.width=-1;
-  		params.height=-1;
+      	params.width=ViewGroup.LayoutParams.MATCH_PARENT;
+  		params.height=ViewGroup.LayoutParams.MATCH_PARENT;
   		dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams)params);
-  		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+  		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
   		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			
 			@Override

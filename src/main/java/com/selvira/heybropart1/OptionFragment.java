@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvira.gninefile.CommonToast;
 import com.selvira.gninefile.DBconnect;
@@ -147,10 +149,10 @@ public class OptionFragment extends Fragment {
     	window=dialog.getWindow();
     	window.setGravity(Gravity.CENTER);
       	params=dialog.getWindow().getAttributes();
-      	params.width=-1;
-  		params.height=-1;
+      	params.width=ViewGroup.LayoutParams.MATCH_PARENT;
+  		params.height=ViewGroup.LayoutParams.MATCH_PARENT;
   		dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams)params);
-  		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+  		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
   		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			
 			@Override
@@ -163,7 +165,7 @@ public class OptionFragment extends Fragment {
 					editor.putString("logout", "true");
 					editor.commit();
 					ConnectDBThread thread=new ConnectDBThread("deluser");
-					thread.start();;
+					thread.start();
 				}
 				
 			}
@@ -197,7 +199,7 @@ public class OptionFragment extends Fragment {
 				@Override
 				public void run() {
 					CommonToast toast=new CommonToast(activity,0);
-					toast.showToast(activity.getResources().getString(R.string.signoutsuccese),0);
+					toast.showToast(activity.getResources().getString(R.string.signoutsuccese),Toast.LENGTH_SHORT);
 					mListener.onChangeFragment("logout");
 					
 				}
