@@ -23,7 +23,7 @@ public class AccountTest extends AppTest {
 		signUp(a, id, "password");
 		TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
 		assertEquals(a.getString(R.string.signupsuccese), toast.getText().toString());
-		DBconnect db = new DBconnect("select pw from members where id='" + id + "'");
+		DBconnect db = new DBconnect("select pw from members where id=?", id);
 		assertEquals(1, db.SendHttpPost());
 		assertEquals("password", db.getItems("pw", 0));
 	}

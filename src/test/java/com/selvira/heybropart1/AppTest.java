@@ -56,18 +56,18 @@ abstract class AppTest {
 		return d;
 	}
 
-	/** Runs SQL on the data server as the app does; answers the first row's column, or the row count where col is null. */
-	static String sql(String query, String col) throws Exception {
-		DBconnect db = new DBconnect(query);
+	/** Runs SQL on the data server as the app does, a param for each ?; answers the first row's column, or the row count where col is null. */
+	static String sql(String query, String col, Object... params) throws Exception {
+		DBconnect db = new DBconnect(query, params);
 		int count = db.SendHttpPost();
 		return col == null ? String.valueOf(count) : db.getItems(col, 0);
 	}
 
 	/** Runs the main looper until the query's first row holds want in col. */
-	static void waitForSql(String query, String col, String want) throws InterruptedException {
+	static void waitForSql(String query, String col, String want, Object... params) throws InterruptedException {
 		waitFor(() -> {
 			try {
-				return want.equals(sql(query, col));
+				return want.equals(sql(query, col, params));
 			} catch (Exception e) {
 				return false;
 			}

@@ -18,7 +18,7 @@ public class CommonToastTest {
 
 	@Test
 	public void positiveModeShowsTheTextAtARandomOffset() {
-		new CommonToast(RuntimeEnvironment.getApplication(), 1).showToast("hey", 0);
+		new CommonToast(RuntimeEnvironment.getApplication(), 1).showToast("hey", Toast.LENGTH_SHORT);
 		Toast t = ShadowToast.getLatestToast();
 		assertEquals("hey", ((TextView) t.getView().findViewById(R.id.text)).getText().toString());
 		assertEquals(Gravity.BOTTOM, t.getGravity());

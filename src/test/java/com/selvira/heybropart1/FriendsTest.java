@@ -24,12 +24,12 @@ public class FriendsTest extends AppTest {
 	}
 
 	static String srl(String id) throws Exception {
-		return sql("select member_srl from members where id='" + id + "'", "member_srl");
+		return sql("select member_srl from members where id=?", "member_srl", id);
 	}
 
 	static String newMember() throws Exception {
 		String id = newId();
-		sql("insert into members(id,pw,regid,reg_date) VALUES('" + id + "','password','',NOW())", null);
+		sql("insert into members(id,pw,regid,reg_date) VALUES(?,'password','',NOW())", null, id);
 		return id;
 	}
 
@@ -49,13 +49,13 @@ public class FriendsTest extends AppTest {
 	@Test
 	public void addedFriendFillsMySlotAndIStandInTheFriendsFirstFreeSlot() throws Exception {
 		String friend = newMember();
-		sql("insert into friends(I_member_srl,U_member_srl,position,reg_date) VALUES(" + srl(friend) + ",999999,1,NOW())", null);
+		sql("insert into friends(I_member_srl,U_member_srl,position,reg_date) VALUES(?,999999,1,NOW())", null, srl(friend));
 		String me = newId();
 		MainActivity a = member(me);
 		assertEquals("+", slot(a, 3));
 		addFriend(a, 3, friend);
-		assertEquals("2", sql("select position from friends where I_member_srl=" + srl(friend) + " and U_member_srl=" + srl(me), "position"));
-		assertEquals("0", sql("select * from friends where U_member_srl=0 and I_member_srl=" + srl(me), null));
+		assertEquals("2", sql("select position from friends where I_member_srl=? and U_member_srl=?", "position", srl(friend), srl(me)));
+		assertEquals("0", sql("select * from friends where U_member_srl=0 and I_member_srl=?", null, srl(me)));
 	}
 
 	@Test
@@ -66,7 +66,7 @@ public class FriendsTest extends AppTest {
 		addFriend(a, 1, friend);
 		String full = newMember();
 		for (int p = 1; p <= 7; p++) {
-			sql("insert into friends(I_member_srl,U_member_srl,position,reg_date) VALUES(" + srl(full) + ",999999," + p + ",NOW())", null);
+			sql("insert into friends(I_member_srl,U_member_srl,position,reg_date) VALUES(?,999999,?,NOW())", null, srl(full), p);
 		}
 
 		Dialog d = tapPlus(a, 2);
@@ -82,10 +82,10 @@ public class FriendsTest extends AppTest {
 		answer(R.id.et_addid, full, R.id.tv_add, R.id.tv_errormsg);
 		assertEquals(a.getString(R.string.friendfull), ((TextView) d.findViewById(R.id.tv_errormsg)).getText().toString());
 		d.findViewById(R.id.ll_cancle).performClick();
-		assertEquals("1", sql("select * from friends where U_member_srl=0 and I_member_srl=" + srl(me), null));
+		assertEquals("1", sql("select * from friends where U_member_srl=0 and I_member_srl=?", null, srl(me)));
 		d.findViewById(R.id.tv_cancle).performClick();
 		waitFor(() -> !d.isShowing());
-		assertEquals("0", sql("select * from friends where U_member_srl=0 and I_member_srl=" + srl(me), null));
+		assertEquals("0", sql("select * from friends where U_member_srl=0 and I_member_srl=?", null, srl(me)));
 		assertEquals("+", slot(a, 2));
 	}
 
@@ -96,7 +96,7 @@ public class FriendsTest extends AppTest {
 		String friend = newMember();
 		addFriend(a, 4, friend);
 		FrameLayout fl = a.findViewById(SLOTS[4]);
-		String row = "select ban from friends where I_member_srl=" + srl(me) + " and U_member_srl=" + srl(friend);
+		String row = "select ban from friends where I_member_srl=? and U_member_srl=?";
 
 		for (String ban : new String[] {"true", "false"}) {
 			fl.performLongClick();
@@ -106,7 +106,7 @@ public class FriendsTest extends AppTest {
 			tv.performClick();
 			waitFor(() -> !d.isShowing());
 			assertEquals(ban.equals("true") ? 2 : 1, fl.getChildCount());
-			assertEquals(ban, sql(row, "ban"));
+			assertEquals(ban, sql(row, "ban", srl(me), srl(friend)));
 		}
 
 		fl.performLongClick();
@@ -114,7 +114,7 @@ public class FriendsTest extends AppTest {
 		d.findViewById(R.id.tv_delfriend).performClick();
 		waitFor(() -> !d.isShowing());
 		assertEquals("+", slot(a, 4));
-		assertEquals("0", sql("select * from friends where (I_member_srl=" + srl(me) + " and U_member_srl=" + srl(friend)
-				+ ") or (I_member_srl=" + srl(friend) + " and U_member_srl=" + srl(me) + ")", null));
+		assertEquals("0", sql("select * from friends where (I_member_srl=? and U_member_srl=?) or (I_member_srl=? and U_member_srl=?)", null,
+				srl(me), srl(friend), srl(friend), srl(me)));
 	}
 }

@@ -55,7 +55,7 @@ public class MessagesTest extends AppTest {
 		String me = newId();
 		MainActivity a = member(me);
 		String friend = FriendsTest.newMember();
-		sql("UPDATE members SET regid='reg-" + friend + "' WHERE id='" + friend + "'", null);
+		sql("UPDATE members SET regid=? WHERE id=?", null, "reg-" + friend, friend);
 		FriendsTest.addFriend(a, 2, friend);
 		a.findViewById(R.id.fl_friends_2).performClick();
 		waitFor(() -> a.findViewById(R.id.ll_msg_3) != null && ((ViewGroup) a.findViewById(R.id.ll_msg_3)).getChildCount() > 0);
@@ -70,7 +70,7 @@ public class MessagesTest extends AppTest {
 		input(a, "", R.id.ll_msg_1, "hey bro");
 		a.findViewById(R.id.ll_msg_2).performClick();
 		input(a, "", R.id.ll_msg_2, "+");
-		assertEquals("hey bro", sql("select message_content from messages where I_member_srl=" + FriendsTest.srl(me), "message_content"));
+		assertEquals("hey bro", sql("select message_content from messages where I_member_srl=?", "message_content", FriendsTest.srl(me)));
 
 		long sent = Files.exists(Paths.get(PUSH_LOG)) ? Files.readAllLines(Paths.get(PUSH_LOG)).size() : 0;
 		a.findViewById(R.id.ll_msg_1).performClick();
@@ -100,7 +100,7 @@ public class MessagesTest extends AppTest {
 		MainActivity a = member(me);
 		Intent registration = new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-" + me);
 		deliver(registration);
-		waitForSql("select regid from members where id='" + me + "'", "regid", "reg-" + me);
+		waitForSql("select regid from members where id=?", "regid", "reg-" + me, me);
 
 		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "bro")
 				.putExtra("msg", "hey").putExtra("ticker", "bro: hey").putExtra("position", "3");
@@ -125,6 +125,6 @@ public class MessagesTest extends AppTest {
 		deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-" + id));
 		waitFor(() -> ("reg-" + id).equals(GCMIntentService.regid));
 		signUp(a, id, "password");
-		assertEquals("reg-" + id, sql("select regid from members where id='" + id + "'", "regid"));
+		assertEquals("reg-" + id, sql("select regid from members where id=?", "regid", id));
 	}
 }

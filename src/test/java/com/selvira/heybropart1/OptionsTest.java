@@ -27,7 +27,7 @@ public class OptionsTest extends AppTest {
 	}
 
 	static String count(String table, String srl) throws Exception {
-		return sql("select * from " + table + " where I_member_srl=" + srl + " or U_member_srl=" + srl, null);
+		return sql("select * from " + table + " where I_member_srl=? or U_member_srl=?", null, srl, srl);
 	}
 
 	@Test
@@ -57,11 +57,11 @@ public class OptionsTest extends AppTest {
 	public void logOutClearsTheRegistrationAndTheAutoLogin() throws Exception {
 		String me = newId();
 		MainActivity a = member(me);
-		sql("UPDATE members SET regid='reg-" + me + "' WHERE id='" + me + "'", null);
+		sql("UPDATE members SET regid=? WHERE id=?", null, "reg-" + me, me);
 		options(a);
 		a.findViewById(R.id.ll_logout).performClick();
 		waitFor(() -> a.findViewById(R.id.ll_join) != null);
-		waitForSql("select regid from members where id='" + me + "'", "regid", "");
+		waitForSql("select regid from members where id=?", "regid", "", me);
 		assertTrue(startUp().findViewById(R.id.ll_join) != null);
 	}
 
@@ -70,15 +70,15 @@ public class OptionsTest extends AppTest {
 		String me = newId();
 		MainActivity a = member(me);
 		String srl = FriendsTest.srl(me);
-		sql("insert into friends(I_member_srl,U_member_srl,position,reg_date) VALUES(999999," + srl + ",1,NOW())", null);
-		sql("insert into messages(message_content,I_member_srl,U_member_srl,reg_date) VALUES('hi'," + srl + ",999999,NOW())", null);
+		sql("insert into friends(I_member_srl,U_member_srl,position,reg_date) VALUES(999999,?,1,NOW())", null, srl);
+		sql("insert into messages(message_content,I_member_srl,U_member_srl,reg_date) VALUES('hi',?,999999,NOW())", null, srl);
 		options(a);
 
 		a.findViewById(R.id.ll_deluser).performClick();
 		Dialog d = dialog();
 		d.findViewById(R.id.tv_cancle).performClick();
 		waitFor(() -> !d.isShowing());
-		assertEquals("1", sql("select * from members where member_srl=" + srl, null));
+		assertEquals("1", sql("select * from members where member_srl=?", null, srl));
 
 		a.findViewById(R.id.ll_deluser).performClick();
 		Dialog ok = dialog();
@@ -87,7 +87,7 @@ public class OptionsTest extends AppTest {
 		waitFor(() -> a.findViewById(R.id.ll_join) != null);
 		TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
 		assertEquals(a.getString(R.string.signoutsuccese), toast.getText().toString());
-		assertEquals("0", sql("select * from members where member_srl=" + srl, null));
+		assertEquals("0", sql("select * from members where member_srl=?", null, srl));
 		assertEquals("0", count("friends", srl));
 		assertEquals("0", count("messages", srl));
 	}
