@@ -31,8 +31,7 @@ public class DBconnect
 	String plus="";
 	public DBconnect(String query, Object... params)
 	{
-		this.query = query;
-		this.params = new JSONArray(Arrays.asList(params));
+		setQuery(query, params);
 	}
 	public String getItems(String key, int i) throws JSONException
 	{
